@@ -210,9 +210,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 		}
 
 
-		// SongsActivity.a picks the start mode: 1 resumes the existing static player and 0 creates
+		// SongsActivity.fromBottomLayout picks the start mode: 1 resumes the existing static player and 0 creates
 		// a new one from the saved Song_Path. Any other value runs neither branch.
-		if(SongsActivity.a==1)
+		if(SongsActivity.fromBottomLayout==1)
 		{   
 
 			try
@@ -292,13 +292,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 		}
 
 
-		else if(SongsActivity.a==0)
+		else if(SongsActivity.fromBottomLayout==0)
 		{
 			playbutton.setVisibility(View.INVISIBLE);
 			pausebutton.setVisibility(View.VISIBLE);
-			// After this, a later onCreate runs neither the a==1 nor the a==0 branch unless
-			// SongsActivity sets a again.
-			SongsActivity.a=2;
+			// After this, a later onCreate runs neither the 1 nor the 0 branch unless
+			// SongsActivity sets fromBottomLayout again.
+			SongsActivity.fromBottomLayout=2;
 			player=MediaPlayer.create(MusicPlayer.this, Uri.parse(sh_Pref.getString("Song_Path", "")));
 			player.seekTo(0);
 			seekbar.setProgress(player.getCurrentPosition());
