@@ -193,6 +193,7 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 		edit.putString("Song_Name", songList.get(position));
 		edit.putString("Song_Path", songPath.get(position));
 		edit.commit();
+		bottomlayout.setEnabled(true);
 		startActivity(intent);
 		// Any current playback is stopped after launching; errors such as a missing player are
 		// ignored.
