@@ -20,7 +20,7 @@ public class ImageLoader {
 	// The path each view was last bound to; a recycled cell keeps only its newest path.
 	private final Map<ImageView, String> imageViews = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
-	private final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Handler handler;
 
 	public ImageLoader(Context context) {

@@ -210,8 +210,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 		}
 
 
-		// SongsActivity.fromBottomLayout picks the start mode: 1 resumes the existing static player and 0 creates
-		// a new one from the saved Song_Path. Any other value runs neither branch.
+		// SongsActivity.fromBottomLayout picks the start mode: 1 resumes the existing static player
+		// and 0 creates a new one from the saved Song_Path. Any other value runs neither branch.
 		if(SongsActivity.fromBottomLayout==1)
 		{   
 
