@@ -100,12 +100,16 @@ startActivity(local);
 		
 		public void loadImagepaths(File mFile) throws IOException {
 
-			for (File f : mFile.listFiles()) {
+			File[] files = mFile.listFiles();
+			// An unreadable folder lists as null; it is passed over and the scan goes on.
+			if (files == null)
+				return;
+			for (File f : files) {
 
 				if (f.isDirectory()) {
-					// Returning here skips the rest of the current folder, not just this entry.
+					// Only this entry is skipped; the rest of the current folder is still scanned.
 					if (f.getAbsolutePath().endsWith(".android_secure"))
-					return;
+					continue;
 					
 					else{
 						if (f.getAbsolutePath().endsWith(".thumbnails"))

@@ -38,7 +38,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 	SharedPreferences sh_Pref;
 	SharedPreferences.Editor to_Edit;
 	RelativeLayout play;
-	private final Handler handler = new Handler();
+	private static final Handler handler = new Handler();
 	int index;
 	TextView currentime,endtime,currentsong,currentartist,currentalbum;
 	static  int animationcontroller;
@@ -152,11 +152,12 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 		getInit();
 
 
-		// Only the notification built in getNotification sets Flag to true. In that case the
-		// shared player already exists, and the buttons are matched to whether it is playing.
+		// Only the notification built in getNotification sets Flag to true. The buttons are then
+		// matched to whether the shared player is playing. A notification left from an ended
+		// process finds no player, and the start mode below plays the saved song instead.
 		notificatonFlag=intent.getBooleanExtra("Flag", false);
 
-		if(intent.getBooleanExtra("Flag", false))
+		if(intent.getBooleanExtra("Flag", false) && player!=null)
 		{
 			if(player.isPlaying())
 			{
@@ -300,6 +301,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			// SongsActivity sets fromBottomLayout again.
 			SongsActivity.fromBottomLayout=2;
 			player=MediaPlayer.create(MusicPlayer.this, Uri.parse(sh_Pref.getString("Song_Path", "")));
+			player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 			player.seekTo(0);
 			seekbar.setProgress(player.getCurrentPosition());
 			currentsong.setText(sh_Pref.getString("Song_Name", ""));
@@ -459,15 +461,16 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 		Intent in=new Intent(MusicPlayer.this,MusicPlayer.class);
 
 		// This extra is how onCreate recognises a launch from this notification. The notifications
-		// built in onClick leave it out.
+		// built in onClick leave it out, but all of them share one pending intent (request code 0),
+		// so this one updates its extras rather than reuse an intent made without the extra.
 		in.putExtra("Flag", true);
 
 
-		PendingIntent p_in=PendingIntent.getActivity(MusicPlayer.this,0,in,0);
+		PendingIntent p_in=PendingIntent.getActivity(MusicPlayer.this,0,in,PendingIntent.FLAG_UPDATE_CURRENT);
 
 		nt.setLatestEventInfo(MusicPlayer.this, ""+(sh_Pref.getString("Song_Name", "")), ""+currentartist.getText(), p_in);
 
-		nt.defaults |= Notification.FLAG_AUTO_CANCEL;
+		nt.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notiMgr.notify(NOTIFY_ME_ID, nt);
 
@@ -503,8 +506,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 	/**
 	 * Sets the bar from the player's duration and position. While playing it also schedules a
-	 * one-second tick that calls this method again, so each call made while playing starts its own
-	 * chain of updates. Any exception is ignored and ends that chain.
+	 * one-second tick that calls this method again. The handler is shared by all player screens and
+	 * each call replaces the tick still pending, so one chain of updates runs at a time. Any
+	 * exception is ignored and ends that chain.
 	 */
 	public void seekUpdater()
 	{
@@ -528,8 +532,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 						if(!sh_Pref.getString("Repeat", "none").equals("one"))
 						{
 							// Advancing goes through the nextbutton branch. At the last song that
-							// branch shows a toast and disables the button instead of changing
-							// song.
+							// branch wraps to the first when Repeat is "all", and otherwise shows a
+							// toast and disables the button instead of changing song.
 							onClick(nextbutton);
 
 						}
@@ -567,6 +571,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 					}
 				};
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(notification,1000);
 			}
 			else 
@@ -623,7 +628,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 			nt.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), p_in);
 
-			nt.defaults |= Notification.FLAG_AUTO_CANCEL;
+			nt.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			notiMgr.notify(NOTIFY_ME_ID, nt);
 
@@ -661,6 +666,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			player.pause();
 			try
 			{
+				notiMgr=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				notiMgr.cancel(NOTIFY_ME_ID);
 			
 			
@@ -690,6 +696,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					index=SongsActivity.songPath.size();
 
 				}
+				// Otherwise there is no song before the first, and the current one keeps playing.
+				else return;
 
 
 
@@ -705,7 +713,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			try
 			{
 				player.stop();
+				player.release();
 				player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index-1)));
+				player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 				to_Edit.putString("Song_Name", SongsActivity.songList.get(index-1));
 				to_Edit.putString("Song_Path", SongsActivity.songPath.get(index-1));
 				to_Edit.commit();
@@ -724,7 +734,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 				nt.setLatestEventInfo(MusicPlayer.this,"nkm player", ""+(sh_Pref.getString("Song_Name", "")), p_in);
 
-				nt.defaults |= Notification.FLAG_AUTO_CANCEL;
+				nt.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				notiMgr.notify(NOTIFY_ME_ID, nt);
 
@@ -740,6 +750,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				mmr.setDataSource(SongsActivity.songPath.get(index-1));
 				String album=mmr.extractMetadata(1);
 				String artist=mmr.extractMetadata(13);
+				getAlbumArt();
 				
 				try
 				{
@@ -775,9 +786,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			nextbutton.setEnabled(true);
 			index=SongsActivity.songPath.indexOf(sh_Pref.getString("Song_Path", ""));
 
-			// Unlike the left control, this branch does not wrap. At the first song it shows a
-			// toast and disables itself, and only the nextbutton branch enables it again.
-			if(index==0)
+			// Like the left control, this branch wraps to the last song when Repeat is "all".
+			// Otherwise, at the first song it shows a toast and disables itself, and only the
+			// nextbutton branch enables it again.
+			if(index==0 && !sh_Pref.getString("Repeat", "none").equals("all"))
 			{
 				Toast.makeText(MusicPlayer.this,"Playing Ist song of Playlist",0).show();
 				backbutton.setEnabled(false);
@@ -803,7 +815,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				try
 				{
 					player.stop();
+					player.release();
 					player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index-1)));
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					to_Edit.putString("Song_Name", SongsActivity.songList.get(index-1));
 					to_Edit.putString("Song_Path", SongsActivity.songPath.get(index-1));
 					to_Edit.commit();
@@ -822,7 +836,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 					nt.setLatestEventInfo(MusicPlayer.this,"nkm player", ""+(sh_Pref.getString("Song_Name", "")), p_in);
 
-					nt.defaults |= Notification.FLAG_AUTO_CANCEL;
+					nt.flags |= Notification.FLAG_AUTO_CANCEL;
 
 					notiMgr.notify(NOTIFY_ME_ID, nt);
 
@@ -886,6 +900,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					index=-1;
 
 				}
+				// Otherwise there is no song after the last, and the current one keeps playing.
+				else return;
 
 				
 
@@ -900,7 +916,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			try
 			{
 				player.stop();
+				player.release();
 				player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index+1)));
+				player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 				player.start();
 
 
@@ -922,7 +940,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 				n1t.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), pin1t);
 
-				n1t.defaults |= Notification.FLAG_AUTO_CANCEL;
+				n1t.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				notiMgr.notify(NOTIFY_ME_ID, n1t);
 
@@ -936,6 +954,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				mmr.setDataSource(SongsActivity.songPath.get(index+1));
 				String album=mmr.extractMetadata(1);
 				String artist=mmr.extractMetadata(13);
+				getAlbumArt();
 				
 				try
 				{
@@ -978,10 +997,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 			
 
-			// At the last song this shows a toast and disables the button, and only the backbutton
-			// branch enables it again. The size comes from songList while the lookup uses
-			// songPath, which relies on both lists matching.
-			if(index==(SongsActivity.songList.size()-1))
+			// At the last song this wraps to the first when Repeat is "all". Otherwise it shows a
+			// toast and disables the button, and only the backbutton branch enables it again. The
+			// size comes from songList while the lookup uses songPath, which relies on both lists
+			// matching.
+			if(index==(SongsActivity.songList.size()-1) && !sh_Pref.getString("Repeat", "none").equals("all"))
 			{
 				Toast.makeText(MusicPlayer.this,"Playing last song of Playlist",0).show();
 
@@ -1020,7 +1040,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				try
 				{
 					player.stop();
+					player.release();
 					player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index+1)));
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					player.start();
 
 
@@ -1042,7 +1064,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 					n1t.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), pin1t);
 
-					n1t.defaults |= Notification.FLAG_AUTO_CANCEL;
+					n1t.flags |= Notification.FLAG_AUTO_CANCEL;
 
 					notiMgr.notify(NOTIFY_ME_ID, n1t);
 

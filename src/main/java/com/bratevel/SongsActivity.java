@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -51,12 +52,6 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.mylist);
-		// Cleared before each scan so a recreated activity does not list songs twice.
-		songList.clear();
-		songPath.clear();
-		songTimeList.clear();
-		songArtistList.clear();
-		songAlbumImage.clear();
 		new Asyncsongs().execute();
 		bottomlayout = (RelativeLayout) findViewById(R.id.bottomlayout);
 		bottomlayout.setOnClickListener(this);
@@ -89,6 +84,13 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 		 * Any exception ends the scan silently; songs added before it stay listed.
 		 */
 		protected Void doInBackground(Void... arg0) {
+			// Cleared by the scan itself, so a recreated activity does not list songs twice. Scans
+			// run one after another, so a new one clears only after an earlier one has finished.
+			songList.clear();
+			songPath.clear();
+			songTimeList.clear();
+			songArtistList.clear();
+			songAlbumImage.clear();
 			try {
 				File ff = new File(sDCardPath);
 				loadsongspaths(ff);
@@ -107,15 +109,18 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 		/**
 		 * Recursive depth-first walk of the directory tree.
 		 */
-		public void loadsongspaths(File file) {
-
-			for (File f : file.listFiles()) {
+		public void loadsongspaths(File file) throws IOException {
+			File[] files = file.listFiles();
+			// An unreadable folder lists as null; it is passed over and the scan goes on.
+			if (files == null)
+				return;
+			for (File f : files) {
 
 				if (f.isDirectory()) {
-					// Stop scanning this directory at the secure app folder
+					// The secure app folder is skipped; its siblings are still scanned.
 
 					if (f.getAbsolutePath().endsWith(".android_secure"))
-						break;
+						continue;
 					// Folders whose path ends in "Bluetooth" are skipped, not descended into.
 					if (f.getAbsolutePath().endsWith("Bluetooth"))
 						continue;
@@ -125,13 +130,15 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 					// Only these two exact spellings match; ".Mp3" is not listed.
 					if (f.getAbsolutePath().endsWith(".mp3")
 							|| f.getAbsolutePath().endsWith(".MP3")) {
-						songPath.add(f.getAbsolutePath());
-						songList.add(f.getName().toString());
 						// The player is created only to read the duration in milliseconds, then
-						// released at once.
+						// released at once. A file it cannot open (null) is not listed.
 						MediaPlayer getTimer = MediaPlayer.create(
 								getApplicationContext(),
 								Uri.parse(f.getAbsolutePath()));
+						if (getTimer == null)
+							continue;
+						songPath.add(f.getAbsolutePath());
+						songList.add(f.getName().toString());
 						songTimeList.add(getTimer.getDuration());
 						getTimer.release();
 						// MetaData
@@ -144,6 +151,7 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
 						songArtistList.add(artist);
 						byte[] album_art = mmr.getEmbeddedPicture();
+						mmr.release();
 						Bitmap bMap = null;
 						Options options = new Options();
 						// Decodes at 1/4 width and height (1/16 of the pixels); for example,
@@ -195,12 +203,13 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 		edit.commit();
 		bottomlayout.setEnabled(true);
 		startActivity(intent);
-		// Any current playback is stopped after launching; errors such as a missing player are
-		// ignored.
+		// Any current playback is stopped after launching and the player released, as the new
+		// screen makes its own; errors such as a missing player are ignored.
 		try {
 			if (MusicPlayer.player.isPlaying()) {
 				MusicPlayer.player.stop();
 			}
+			MusicPlayer.player.release();
 		} catch (Exception e) {
 		}
 	}

@@ -58,7 +58,7 @@ public class VideoAdapter extends BaseAdapter implements ListAdapter {
 
 		try {
 			// throws when no thumbnail could be made
-			Bitmap.createScaledBitmap(bMap, 80, 100, true);
+			bMap = Bitmap.createScaledBitmap(bMap, 80, 100, true);
 			video_thumb.setImageBitmap(bMap);
 		} catch (Exception e) {
 			// Fallback when no thumbnail is available.

@@ -61,10 +61,10 @@ public class VideoList extends Activity implements OnItemClickListener {
 
 			for (File f : file.listFiles()) {
 				if (f.isDirectory()) {
-					// Stop scanning this directory at the secure app folder
+					// The secure app folder is skipped; its siblings are still scanned.
 
 					if (f.getAbsolutePath().endsWith(".android_secure"))
-						break;
+						continue;
 
 					// Folders whose path ends in "Bluetooth" are not descended into.
 					if (f.getAbsolutePath().endsWith("Bluetooth")) {

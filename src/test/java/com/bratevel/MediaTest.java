@@ -114,6 +114,24 @@ public class MediaTest {
 	}
 
 	@Test
+	public void scansPassOverTheSecureFolderAndUnreadableFoldersAndGoOnWithTheirSiblings() throws Exception {
+		File dir = new File(Screens.storage(), "DCIM");
+		File secure = Screens.listing(new File(dir, ".android_secure"), Screens.file("DCIM/.android_secure/s.jpg"));
+		File locked = Screens.listing(new File(dir, "Locked"), (File[]) null);
+		File photo = Screens.file("DCIM/p.jpg");
+		File video = Screens.file("DCIM/v.mp4");
+		GalaryGrid grid = photoGrid();
+		VideoList videos = Screens.openFromMain(R.id.videos);
+
+		grid.arlist.clear();
+		grid.new Async().loadImagepaths(Screens.listing(dir, secure, locked, photo));
+		assertEquals(Arrays.asList(photo.getAbsolutePath()), grid.arlist);
+		VideoList.songsPath.clear();
+		videos.loadImagepaths(Screens.listing(dir, secure, locked, video));
+		assertEquals(Arrays.asList(video.getAbsolutePath()), VideoList.songsPath);
+	}
+
+	@Test
 	public void emptyStorageListsNoPhotosAndNoVideos() throws Exception {
 		assertEquals("0", Screens.text(photoGrid(), R.id.total_photos));
 		assertEquals("0", Screens.text(Screens.openFromMain(R.id.videos), R.id.total_videos));

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,11 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -44,6 +55,9 @@ public class MusicTest {
 		Screens.media("Bluetooth/c.mp3", 1000);
 		Screens.media("Music/d.Mp3", 1000);
 		Screens.file("Music/notes.txt");
+		File broken = Screens.file("Music/broken.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Uri.parse(broken.getAbsolutePath())), new IOException("cannot open"));
 	}
 
 	private SongsActivity songList() throws Exception {
@@ -69,6 +83,17 @@ public class MusicTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
+	private static void savedByAnEarlierRun(File song) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("player_data", Context.MODE_PRIVATE).edit()
+				.putString("Song_Name", song.getName()).putString("Song_Path", song.getAbsolutePath()).commit();
+	}
+
+	/** How many messages wait on the main thread, the seek bar's ticks among them. */
+	private static int queued() {
+		ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+		return queue.internalGetSize();
+	}
+
 	private static void assertPlaying(MusicPlayer screen, File song) {
 		assertTrue(MusicPlayer.player.isPlaying());
 		assertEquals(DataSource.toDataSource(screen, Uri.parse(song.getAbsolutePath())),
@@ -83,6 +108,8 @@ public class MusicTest {
 		ListView rows = (ListView) list.findViewById(R.id.listviewmain);
 
 		assertEquals("2", Screens.text(list, R.id.total_songs));
+		assertEquals(new HashSet<>(Arrays.asList("a.mp3", "b.MP3")), new HashSet<>(SongsActivity.songList));
+		assertEquals(2, SongsActivity.songTimeList.size());
 		assertFalse(list.findViewById(R.id.bottomlayout).isEnabled());
 		View row = rows.getAdapter().getView(indexOf(tagged), null, rows);
 		assertEquals("a.mp3", Screens.text(row, R.id.name_of_song));
@@ -93,6 +120,33 @@ public class MusicTest {
 		assertEquals("b.MP3", Screens.text(row, R.id.name_of_song));
 		assertEquals("1:01", Screens.text(row, R.id.timeteller));
 		assertEquals("", Screens.text(row, R.id.name_of_artist));
+	}
+
+	@Test
+	public void songScanPassesOverTheSecureFolderAndUnreadableFoldersAndGoesOnWithTheirSiblings() throws Exception {
+		SongsActivity list = songList();
+		File dir = new File(Screens.storage(), "Scan");
+		File secure = Screens.listing(new File(dir, ".android_secure"), Screens.media("Scan/.android_secure/s.mp3", 1000));
+		File locked = Screens.listing(new File(dir, "Locked"), (File[]) null);
+		Screens.media("Scan/after.mp3", 2000);
+		int before = SongsActivity.songList.size();
+
+		list.new Asyncsongs().loadsongspaths(Screens.listing(dir, secure, locked, new File(dir, "after.mp3")));
+		assertEquals(Arrays.asList("after.mp3"), SongsActivity.songList.subList(before, SongsActivity.songList.size()));
+		assertEquals(Arrays.asList(2000), SongsActivity.songTimeList.subList(before, SongsActivity.songTimeList.size()));
+	}
+
+	@Test
+	public void reopeningTheListWhileItsScanIsPendingListsEachSongOnce() throws Exception {
+		List<Runnable> scans = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
+		Screens.openFromMain(R.id.music);
+		SongsActivity list = Screens.openFromMain(R.id.music);
+
+		scans.forEach(Runnable::run);
+		Screens.waitFor(() -> ((ListView) list.findViewById(R.id.listviewmain)).getAdapter() != null);
+		assertEquals("2", Screens.text(list, R.id.total_songs));
+		assertEquals(2, SongsActivity.songTimeList.size());
 	}
 
 	@Test
@@ -135,7 +189,7 @@ public class MusicTest {
 	}
 
 	@Test
-	public void nextAndBackStepThroughTheListAndStopAtItsEnds() throws Exception {
+	public void nextBackAndTheSideAreasStepThroughTheListAndStopAtItsEnds() throws Exception {
 		SongsActivity list = songList();
 		File first = new File(SongsActivity.songPath.get(0));
 		File last = new File(SongsActivity.songPath.get(1));
@@ -147,13 +201,19 @@ public class MusicTest {
 		assertEquals("Playing Ist song of Playlist", ShadowToast.getTextOfLatestToast());
 		assertFalse(back.isEnabled());
 		assertPlaying(screen, first);
+		screen.findViewById(R.id.left).performClick();
+		assertPlaying(screen, first);
 
+		MediaPlayer replaced = MusicPlayer.player;
 		next.performClick();
 		assertPlaying(screen, last);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
 		assertTrue(back.isEnabled());
 		next.performClick();
 		assertEquals("Playing last song of Playlist", ShadowToast.getTextOfLatestToast());
 		assertFalse(next.isEnabled());
+		assertPlaying(screen, last);
+		screen.findViewById(R.id.right).performClick();
 		assertPlaying(screen, last);
 
 		back.performClick();
@@ -162,7 +222,7 @@ public class MusicTest {
 	}
 
 	@Test
-	public void repeatCyclesNoneOneAllAndTheSideAreasWrapOnAll() throws Exception {
+	public void repeatCyclesNoneOneAllAndSongsLoopOnOneAndTheListWrapsOnAll() throws Exception {
 		SongsActivity list = songList();
 		File first = new File(SongsActivity.songPath.get(0));
 		File last = new File(SongsActivity.songPath.get(1));
@@ -176,14 +236,28 @@ public class MusicTest {
 		assertEquals("one", pref.getString("Repeat", null));
 		assertEquals(R.drawable.repeatone, Screens.drawableRes(repeat));
 		assertTrue(playing.isLooping());
+		screen.findViewById(R.id.nextbutton).performClick();
+		assertPlaying(screen, last);
+		assertTrue(MusicPlayer.player.isLooping());
+		MediaPlayer replaced = MusicPlayer.player;
+		screen = play(list, first);
+		assertTrue(MusicPlayer.player.isLooping());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
+		repeat = (ImageView) screen.findViewById(R.id.repeat);
+		assertEquals(R.drawable.repeatone, Screens.drawableRes(repeat));
+
 		repeat.performClick();
 		assertEquals("all", pref.getString("Repeat", null));
 		assertEquals(R.drawable.repeatall, Screens.drawableRes(repeat));
-		assertFalse(playing.isLooping());
-
+		assertFalse(MusicPlayer.player.isLooping());
 		screen.findViewById(R.id.left).performClick();
 		assertPlaying(screen, last);
 		screen.findViewById(R.id.right).performClick();
+		assertPlaying(screen, first);
+		screen.findViewById(R.id.backbutton).performClick();
+		assertPlaying(screen, last);
+		MusicPlayer.player.seekTo(MusicPlayer.player.getDuration() - 1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertPlaying(screen, first);
 
 		repeat.performClick();
@@ -218,6 +292,18 @@ public class MusicTest {
 	}
 
 	@Test
+	public void reopeningThePlayerKeepsOneSeekBarUpdateGoing() throws Exception {
+		SongsActivity list = songList();
+		play(list, tagged).findViewById(R.id.playlist).performClick();
+		int queued = queued();
+
+		Screens.open(Screens.click(list, R.id.bottomlayout)).findViewById(R.id.playlist).performClick();
+		Screens.open(Screens.click(list, R.id.bottomlayout));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(queued, queued());
+	}
+
+	@Test
 	public void notificationReopensThePlayerWithButtonsMatchingThePlayback() throws Exception {
 		play(songList(), tagged);
 		MediaPlayer playing = MusicPlayer.player;
@@ -228,5 +314,25 @@ public class MusicTest {
 		assertSame(playing, MusicPlayer.player);
 		assertPlaying(screen, tagged);
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.playbutton).getVisibility());
+	}
+
+	@Test
+	public void notificationLeftFromAnEndedProcessPlaysTheSavedSong() throws Exception {
+		savedByAnEarlierRun(tagged);
+		SongsActivity.fromBottomLayout = 0;
+
+		assertPlaying(Screens.open(new Intent(RuntimeEnvironment.getApplication(), MusicPlayer.class)
+				.putExtra("Flag", true)), tagged);
+	}
+
+	@Test
+	public void notificationOfAChosenSongReopensThePlayerAfterAnEarlierRunsSongWasResumed() throws Exception {
+		savedByAnEarlierRun(tagged);
+		SongsActivity list = songList();
+		Screens.open(Screens.click(list, R.id.bottomlayout)).findViewById(R.id.playbutton).performClick();
+		play(list, tagged);
+
+		Notification notification = notifications().getAllNotifications().get(0);
+		assertTrue(shadowOf(notification.contentIntent).getSavedIntent().getBooleanExtra("Flag", false));
 	}
 }

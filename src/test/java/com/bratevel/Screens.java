@@ -52,6 +52,17 @@ final class Screens {
 		return file;
 	}
 
+	/** The folder as its listing shows it: these entries in this order, or null where it cannot be read. */
+	static File listing(File folder, File... entries) {
+		folder.mkdirs();
+		return new File(folder.getPath()) {
+			@Override
+			public File[] listFiles() {
+				return entries;
+			}
+		};
+	}
+
 	static Activity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));

@@ -71,11 +71,15 @@ public class AboutFace extends LinearLayout implements ActionListener,BackHandle
 					info = new AppSettings();
 				else {
 					FileInputStream is =new FileInputStream(file);
-					ObjectInputStream ois = new ObjectInputStream(is);
-					info = (AppSettings) ois.readObject();
+					try {
+						ObjectInputStream ois = new ObjectInputStream(is);
+						info = (AppSettings) ois.readObject();
 
-					ois.close();
-					is.close();
+						ois.close();
+					} finally {
+						// Closed also when the file cannot be read back.
+						is.close();
+					}
 					
 				}
 					

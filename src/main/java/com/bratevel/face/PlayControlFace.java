@@ -37,7 +37,7 @@ public class PlayControlFace extends FrameLayout {
 	Context context;
 	
 	private boolean  seekButtonsVisible, volumeChanging,brightnessChanging, seekChanging;
-	private int  volumeStartY, brightnessStartY, seekStartX,viewWidth, viewHeight, maxVolume, brightness;
+	private int  volumeStartY, brightnessStartY, seekStartX,viewWidth, viewHeight, maxVolume, brightness, brightnessMode;
 	int unusedCounter = 0, currentVolume, position;
 	boolean gestureActive,locked,shown;
 	private WindowManager windowManager;
@@ -469,6 +469,8 @@ public class PlayControlFace extends FrameLayout {
 				if(currentY < 150){ //Brightness
 					if(PlayControlFace.this.brightnessStartY == 0){
 						PlayControlFace.this.brightnessStartY = currentX;
+						// The user's brightness mode, put back when the gesture ends.
+						brightnessMode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode", 0);
 					} else {
 						int d = PlayControlFace.this.brightnessStartY - currentX ;
 						// Dragging up increases brightness. The change is half the drag distance
@@ -479,7 +481,11 @@ public class PlayControlFace extends FrameLayout {
 						if(Math.abs(gap) > 15){
 							gestureActive = true;
 							brightnessChanging = true;
-							Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode",0);
+							try {
+								Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode",0);
+							} catch (SecurityException e) {
+								// Without the settings permission only this window's brightness changes.
+							}
 							brightness += gap;
 							if(brightness > 255){
 								brightness = 255;
@@ -501,6 +507,9 @@ public class PlayControlFace extends FrameLayout {
 				}else if (currentY > PlayControlFace.this.viewWidth - 120){ //Volume
 					if(PlayControlFace.this.volumeStartY == 0){
 						PlayControlFace.this.volumeStartY = currentX;
+						// The bar or the hardware keys may have changed the volume since the last
+						// gesture, so this one starts from the stream's level.
+						PlayControlFace.this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					}else {
 						int v = PlayControlFace.this.volumeStartY - currentX;
 						// Each 30 px of vertical drag is one volume step. The division truncates,
@@ -575,6 +584,11 @@ public class PlayControlFace extends FrameLayout {
 				hide();
 			}
 			if(brightnessChanging || volumeChanging|| seekChanging){
+				if(brightnessChanging){
+					try {
+						Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", brightnessMode);
+					} catch (SecurityException e) {}
+				}
 				gestureActive = false;
 				brightnessChanging = false;
 				volumeChanging = false;

@@ -94,6 +94,7 @@ public class SDLPreference {
 			}
 
 			audioTrack.stop();
+			audioTrack.release();
 			audioThread = null;
 			audioTrack = null;
 		}
