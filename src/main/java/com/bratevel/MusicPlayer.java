@@ -696,8 +696,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					index=SongsActivity.songPath.size();
 
 				}
-				// Otherwise there is no song before the first, and the current one keeps playing.
-				else return;
 
 
 
@@ -712,9 +710,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 			try
 			{
+				// Looked up first, so a position outside the list leaves the song playing.
+				Uri song=Uri.parse(SongsActivity.songPath.get(index-1));
 				player.stop();
 				player.release();
-				player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index-1)));
+				player=MediaPlayer.create(MusicPlayer.this, song);
 				player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 				to_Edit.putString("Song_Name", SongsActivity.songList.get(index-1));
 				to_Edit.putString("Song_Path", SongsActivity.songPath.get(index-1));
@@ -814,9 +814,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				}
 				try
 				{
+					// Looked up first, so a position outside the list leaves the song playing.
+					Uri song=Uri.parse(SongsActivity.songPath.get(index-1));
 					player.stop();
 					player.release();
-					player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index-1)));
+					player=MediaPlayer.create(MusicPlayer.this, song);
 					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					to_Edit.putString("Song_Name", SongsActivity.songList.get(index-1));
 					to_Edit.putString("Song_Path", SongsActivity.songPath.get(index-1));
@@ -900,8 +902,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					index=-1;
 
 				}
-				// Otherwise there is no song after the last, and the current one keeps playing.
-				else return;
 
 				
 
@@ -915,9 +915,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 			try
 			{
+				// Looked up first, so a position outside the list leaves the song playing.
+				Uri song=Uri.parse(SongsActivity.songPath.get(index+1));
 				player.stop();
 				player.release();
-				player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index+1)));
+				player=MediaPlayer.create(MusicPlayer.this, song);
 				player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 				player.start();
 
@@ -1039,9 +1041,11 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 				try
 				{
+					// Looked up first, so a position outside the list leaves the song playing.
+					Uri song=Uri.parse(SongsActivity.songPath.get(index+1));
 					player.stop();
 					player.release();
-					player=MediaPlayer.create(MusicPlayer.this, Uri.parse(SongsActivity.songPath.get(index+1)));
+					player=MediaPlayer.create(MusicPlayer.this, song);
 					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					player.start();
 
