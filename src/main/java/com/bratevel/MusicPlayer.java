@@ -258,8 +258,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			mmr=new MediaMetadataRetriever();
 			mmr.setDataSource(sh_Pref.getString("Song_Path", ""));
 			getAlbumArt();
-			String z=mmr.extractMetadata(13);
-			z=mmr.extractMetadata(1);
 			
 			
 			try
@@ -314,13 +312,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 			mmr=new MediaMetadataRetriever();
 			mmr.setDataSource(sh_Pref.getString("Song_Path", ""));
-			String artist=mmr.extractMetadata(13);
-			String album=mmr.extractMetadata(1);
+			String artist=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
+			String album=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 			getAlbumArt();
 
 			sh_Pref=getSharedPreferences("player_data",MODE_PRIVATE);
 			to_Edit=sh_Pref.edit();
-			to_Edit.putString("current_artist",mmr.extractMetadata(13));
+			to_Edit.putString("current_artist",mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
 			to_Edit.commit();
 
 
@@ -336,8 +334,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				{
 					
 					
-					currentartist.setText(mmr.extractMetadata(13));
-					currentalbum.setText(mmr.extractMetadata(1));
+					currentartist.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
+					currentalbum.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
 				}
 			}
 			catch(Exception e)
@@ -546,7 +544,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 
 				// update the seek bar and elapsed time again in one second
-				Runnable notification=new Runnable() 
+				Runnable tick=new Runnable() 
 				{
 					public void run()
 					{
@@ -572,7 +570,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					}
 				};
 				handler.removeCallbacksAndMessages(null);
-				handler.postDelayed(notification,1000);
+				handler.postDelayed(tick,1000);
 			}
 			else 
 			{
@@ -748,8 +746,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 				mmr=new MediaMetadataRetriever();
 				mmr.setDataSource(SongsActivity.songPath.get(index-1));
-				String album=mmr.extractMetadata(1);
-				String artist=mmr.extractMetadata(13);
+				String album=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+				String artist=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
 				getAlbumArt();
 				
 				try
@@ -760,8 +758,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					if(!album.equals("") && !artist.equals(""))
 					{
 						
-						currentalbum.setText(mmr.extractMetadata(1));
-						currentartist.setText(mmr.extractMetadata(13));
+						currentalbum.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+						currentartist.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
 					}
 				}
 				catch(Exception e)
@@ -791,7 +789,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			// nextbutton branch enables it again.
 			if(index==0 && !sh_Pref.getString("Repeat", "none").equals("all"))
 			{
-				Toast.makeText(MusicPlayer.this,"Playing Ist song of Playlist",0).show();
+				Toast.makeText(MusicPlayer.this,"Playing Ist song of Playlist",Toast.LENGTH_SHORT).show();
 				backbutton.setEnabled(false);
 			}
 
@@ -852,8 +850,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 					mmr=new MediaMetadataRetriever();
 					mmr.setDataSource(SongsActivity.songPath.get(index-1));
-					String album=mmr.extractMetadata(1);
-					String artist=mmr.extractMetadata(13);
+					String album=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+					String artist=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
 					getAlbumArt();
 					
 					try
@@ -862,8 +860,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 						if(!album.equals("") && !artist.equals(""))
 						{
 							
-							currentalbum.setText(mmr.extractMetadata(1));
-							currentartist.setText(mmr.extractMetadata(13));
+							currentalbum.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+							currentartist.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
 						}
 					}
 					catch(Exception e)
@@ -934,17 +932,17 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 				to_Edit.putString("Song_Path", SongsActivity.songPath.get(index+1));
 				to_Edit.commit();
 
-				Notification n1t=new Notification(R.drawable.logo1, "", System.currentTimeMillis());
+				Notification nt=new Notification(R.drawable.logo1, "", System.currentTimeMillis());
 
-				Intent i1n=new Intent(MusicPlayer.this,MusicPlayer.class);
+				Intent in=new Intent(MusicPlayer.this,MusicPlayer.class);
 
-				PendingIntent pin1t=PendingIntent.getActivity(MusicPlayer.this,0,i1n,0);
+				PendingIntent p_in=PendingIntent.getActivity(MusicPlayer.this,0,in,0);
 
-				n1t.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), pin1t);
+				nt.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), p_in);
 
-				n1t.flags |= Notification.FLAG_AUTO_CANCEL;
+				nt.flags |= Notification.FLAG_AUTO_CANCEL;
 
-				notiMgr.notify(NOTIFY_ME_ID, n1t);
+				notiMgr.notify(NOTIFY_ME_ID, nt);
 
 				playbutton.setVisibility(android.view.View.INVISIBLE);
 				pausebutton.setVisibility(android.view.View.VISIBLE);
@@ -954,8 +952,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 				mmr=new MediaMetadataRetriever();
 				mmr.setDataSource(SongsActivity.songPath.get(index+1));
-				String album=mmr.extractMetadata(1);
-				String artist=mmr.extractMetadata(13);
+				String album=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+				String artist=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
 				getAlbumArt();
 				
 				try
@@ -964,8 +962,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					if(!album.equals("") && !artist.equals(""))
 					{
 						
-						currentalbum.setText(mmr.extractMetadata(1));
-						currentartist.setText(mmr.extractMetadata(13));
+						currentalbum.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+						currentartist.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
 					}
 
 
@@ -1005,7 +1003,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			// matching.
 			if(index==(SongsActivity.songList.size()-1) && !sh_Pref.getString("Repeat", "none").equals("all"))
 			{
-				Toast.makeText(MusicPlayer.this,"Playing last song of Playlist",0).show();
+				Toast.makeText(MusicPlayer.this,"Playing last song of Playlist",Toast.LENGTH_SHORT).show();
 
 				nextbutton.setEnabled(false);
 
@@ -1060,17 +1058,17 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 					to_Edit.putString("Song_Path", SongsActivity.songPath.get(index+1));
 					to_Edit.commit();
 
-					Notification n1t=new Notification(R.drawable.logo1, "", System.currentTimeMillis());
+					Notification nt=new Notification(R.drawable.logo1, "", System.currentTimeMillis());
 
-					Intent i1n=new Intent(MusicPlayer.this,MusicPlayer.class);
+					Intent in=new Intent(MusicPlayer.this,MusicPlayer.class);
 
-					PendingIntent pin1t=PendingIntent.getActivity(MusicPlayer.this,0,i1n,0);
+					PendingIntent p_in=PendingIntent.getActivity(MusicPlayer.this,0,in,0);
 
-					n1t.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), pin1t);
+					nt.setLatestEventInfo(MusicPlayer.this, "nkm player", ""+(sh_Pref.getString("Song_Name", "")), p_in);
 
-					n1t.flags |= Notification.FLAG_AUTO_CANCEL;
+					nt.flags |= Notification.FLAG_AUTO_CANCEL;
 
-					notiMgr.notify(NOTIFY_ME_ID, n1t);
+					notiMgr.notify(NOTIFY_ME_ID, nt);
 
 					playbutton.setVisibility(android.view.View.INVISIBLE);
 					pausebutton.setVisibility(android.view.View.VISIBLE);
@@ -1080,8 +1078,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 
 					mmr=new MediaMetadataRetriever();
 					mmr.setDataSource(SongsActivity.songPath.get(index+1));
-					String album=mmr.extractMetadata(1);
-					String artist=mmr.extractMetadata(13);
+					String album=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+					String artist=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
 					getAlbumArt();
 					
 					try
@@ -1090,8 +1088,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 						if(!album.equals("") && !artist.equals(""))
 						{
 							
-							currentalbum.setText(mmr.extractMetadata(1));
-							currentartist.setText(mmr.extractMetadata(13));
+							currentalbum.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+							currentartist.setText(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST));
 						}
 
 
@@ -1218,7 +1216,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 			if(notificatonFlag)
 			{
 				Intent showPlaylist=new Intent(MusicPlayer.this,SongsActivity.class);
-				startActivity(showPlaylist);;
+				startActivity(showPlaylist);
 				finish();
 			}
 			else
@@ -1290,14 +1288,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener,Animat
 	
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) 
 	{
-		boolean retvalue=false;
 		
 		// ignore mostly vertical swipes
 		if (Math.abs(e1.getY() - e2.getY()) > 250)
 
 
 
-			return retvalue;
+			return false;
 
 
 
