@@ -138,7 +138,7 @@ public class SongsActivity extends Activity implements OnItemClickListener,
 						if (getTimer == null)
 							continue;
 						songPath.add(f.getAbsolutePath());
-						songList.add(f.getName().toString());
+						songList.add(f.getName());
 						songTimeList.add(getTimer.getDuration());
 						getTimer.release();
 						// MetaData

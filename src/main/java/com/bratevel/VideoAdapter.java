@@ -16,22 +16,22 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter over video names. Each thumbnail comes from VideoList.songsPath at the same index.
+ * Adapter over video names. Each thumbnail comes from VideoList.videosPath at the same index.
  */
 public class VideoAdapter extends BaseAdapter implements ListAdapter {
 	Context ctx;
-	ArrayList<String> songsList;
+	ArrayList<String> videosList;
 	ArrayList<Drawable> thumbnails;
 	LayoutInflater inflator;
 
-	public VideoAdapter(Context context, ArrayList<String> sngList) {
+	public VideoAdapter(Context context, ArrayList<String> videoNames) {
 		ctx = context;
 		inflator = LayoutInflater.from(context);
-		songsList = sngList;
+		videosList = videoNames;
 	}
 
 	public int getCount() {
-		return VideoList.songsList.size();
+		return VideoList.videosList.size();
 	}
 
 	public Object getItem(int position) {
@@ -45,15 +45,15 @@ public class VideoAdapter extends BaseAdapter implements ListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call.
 		View view = inflator.inflate(R.layout.video_inflator, null);
-		TextView name_f_song = (TextView) view.findViewById(R.id.video_name);
+		TextView name_of_video = (TextView) view.findViewById(R.id.video_name);
 		ImageView video_thumb = (ImageView) view.findViewById(R.id.thumbnail);
 
-		name_f_song.setText(songsList.get(position));
+		name_of_video.setText(videosList.get(position));
 
 		// The MICRO_KIND thumbnail is built synchronously on every bind and is null when no frame
 		// can be extracted.
 		Bitmap bMap = ThumbnailUtils.createVideoThumbnail(
-				VideoList.songsPath.get(position),
+				VideoList.videosPath.get(position),
 				MediaStore.Video.Thumbnails.MICRO_KIND);
 
 		try {

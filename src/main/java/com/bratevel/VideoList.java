@@ -17,14 +17,14 @@ import java.util.ArrayList;
 
 /**
  * Lists video files under MEdiapLayerActivity.location. The scan runs synchronously on the UI
- * thread. The static songsList and songsPath stay index-aligned and are read by VideoAdapter.
+ * thread. The static videosList and videosPath stay index-aligned and are read by VideoAdapter.
  */
 public class VideoList extends Activity implements OnItemClickListener {
 	int index_to_delete = 0;
 	ListView listviewmain;
 	TextView total_videos;
-	static ArrayList<String> songsList = new ArrayList<String>();
-	static ArrayList<String> songsPath = new ArrayList<String>();
+	static ArrayList<String> videosList = new ArrayList<String>();
+	static ArrayList<String> videosPath = new ArrayList<String>();
 	String sDCardPath = MEdiapLayerActivity.location;
 	static ArrayList<Drawable> thumbnails = new ArrayList<Drawable>();
 	static Drawable[] images = null;
@@ -38,23 +38,23 @@ public class VideoList extends Activity implements OnItemClickListener {
 		setContentView(R.layout.videolist);
 		total_videos = (TextView) findViewById(R.id.total_videos);
 		// Cleared before each scan so a recreated activity does not list videos twice.
-		songsList.clear();
-		songsPath.clear();
+		videosList.clear();
+		videosPath.clear();
 
 		File ff = new File(sDCardPath);
-		loadImagepaths(ff);
+		loadVideopaths(ff);
 
-		total_videos.setText(songsList.size() + "");
+		total_videos.setText(videosList.size() + "");
 
 		listviewmain = (ListView) findViewById(R.id.listofvideos);
-		listviewmain.setAdapter(new VideoAdapter(this, songsList));
+		listviewmain.setAdapter(new VideoAdapter(this, videosList));
 
 		listviewmain.setOnItemClickListener(this);
 		registerForContextMenu(listviewmain);
 
 	}
 
-	public void loadImagepaths(File file) {
+	public void loadVideopaths(File file) {
 		// listFiles returns null for unreadable paths or non-directories; that subtree is then
 		// skipped.
 		if (file.listFiles() != null)
@@ -71,15 +71,15 @@ public class VideoList extends Activity implements OnItemClickListener {
 						continue;
 					}
 
-					loadImagepaths(f);
+					loadVideopaths(f);
 				} else {
 					// Matches .mp4 and .3gp only in all-lower or all-upper case.
 					if (f.getAbsolutePath().endsWith(".mp4")
 							|| f.getAbsolutePath().endsWith(".MP4")
 							|| f.getAbsolutePath().endsWith(".3gp")
 							|| f.getAbsolutePath().endsWith(".3GP")) {
-						songsPath.add(f.getAbsolutePath());
-						songsList.add(f.getName().toString());
+						videosPath.add(f.getAbsolutePath());
+						videosList.add(f.getName());
 
 					}
 				}
@@ -96,10 +96,10 @@ public class VideoList extends Activity implements OnItemClickListener {
 		sh_Pref = getSharedPreferences("video_data", MODE_PRIVATE);
 		to_Edit = sh_Pref.edit();
 		Intent intent = new Intent(getApplicationContext(), VideoPlayer.class);
-		intent.putExtra("song", songsPath.get(position));
-		intent.putExtra("current", songsList.get(position));
-		to_Edit.putString("Song_Name", songsList.get(position));
-		to_Edit.putString("Song_Path", songsPath.get(position));
+		intent.putExtra("song", videosPath.get(position));
+		intent.putExtra("current", videosList.get(position));
+		to_Edit.putString("Song_Name", videosList.get(position));
+		to_Edit.putString("Song_Path", videosPath.get(position));
 		to_Edit.commit();
 		startActivity(intent);
 		// Any running video is stopped after launching; errors are ignored.

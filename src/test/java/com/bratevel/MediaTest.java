@@ -92,7 +92,7 @@ public class MediaTest {
 		ListView rows = (ListView) list.findViewById(R.id.listofvideos);
 
 		assertEquals("2", Screens.text(list, R.id.total_videos));
-		View row = rows.getAdapter().getView(VideoList.songsPath.indexOf(video.getAbsolutePath()), null, rows);
+		View row = rows.getAdapter().getView(VideoList.videosPath.indexOf(video.getAbsolutePath()), null, rows);
 		assertEquals("m.mp4", Screens.text(row, R.id.video_name));
 		assertEquals(R.drawable.music, Screens.drawableRes((ImageView) row.findViewById(R.id.thumbnail)));
 	}
@@ -126,9 +126,9 @@ public class MediaTest {
 		grid.arlist.clear();
 		grid.new Async().loadImagepaths(Screens.listing(dir, secure, locked, photo));
 		assertEquals(Arrays.asList(photo.getAbsolutePath()), grid.arlist);
-		VideoList.songsPath.clear();
-		videos.loadImagepaths(Screens.listing(dir, secure, locked, video));
-		assertEquals(Arrays.asList(video.getAbsolutePath()), VideoList.songsPath);
+		VideoList.videosPath.clear();
+		videos.loadVideopaths(Screens.listing(dir, secure, locked, video));
+		assertEquals(Arrays.asList(video.getAbsolutePath()), VideoList.videosPath);
 	}
 
 	@Test
