@@ -454,8 +454,7 @@ public class PlayControlFace extends FrameLayout {
 	/**
 	 * Every touch re-posts message 1 for 6000 ms, so only one is ever pending. A single-finger
 	 * MOVE is routed by the horizontal coordinate: the left 150 px adjust brightness, the right
-	 * 120 px adjust volume, and the area above the bottom 110 px seeks. Note that currentY holds
-	 * the x coordinate and currentX holds the y coordinate.
+	 * 120 px adjust volume, and the area above the bottom 110 px seeks.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -464,15 +463,15 @@ public class PlayControlFace extends FrameLayout {
 		handler.sendMessageDelayed(msg, 6000);
 		if (ev.getAction() == MotionEvent.ACTION_MOVE && !locked) {
 			if (ev.getPointerCount() == 1){
-				int currentY = (int) ev.getX();
-				int currentX= (int) ev.getY();
-				if(currentY < 150){ //Brightness
+				int currentX = (int) ev.getX();
+				int currentY= (int) ev.getY();
+				if(currentX < 150){ //Brightness
 					if(PlayControlFace.this.brightnessStartY == 0){
-						PlayControlFace.this.brightnessStartY = currentX;
+						PlayControlFace.this.brightnessStartY = currentY;
 						// The user's brightness mode, put back when the gesture ends.
 						brightnessMode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode", 0);
 					} else {
-						int d = PlayControlFace.this.brightnessStartY - currentX ;
+						int d = PlayControlFace.this.brightnessStartY - currentY ;
 						// Dragging up increases brightness. The change is half the drag distance
 						// and is applied only when it exceeds 15, so at least 32 px of movement is
 						// needed. The value is kept between 6 and 255 and is sent to the window as
@@ -501,17 +500,17 @@ public class PlayControlFace extends FrameLayout {
 							// The displayed level is brightness/16+1, which runs from 1 at 6 to 16
 							// at 255.
 							statusView.setText(context.getString(R.string.bright_text) + String.valueOf((brightness/16) + 1));
-							PlayControlFace.this.brightnessStartY = currentX;
+							PlayControlFace.this.brightnessStartY = currentY;
 						}
 					}
-				}else if (currentY > PlayControlFace.this.viewWidth - 120){ //Volume
+				}else if (currentX > PlayControlFace.this.viewWidth - 120){ //Volume
 					if(PlayControlFace.this.volumeStartY == 0){
-						PlayControlFace.this.volumeStartY = currentX;
+						PlayControlFace.this.volumeStartY = currentY;
 						// The bar or the hardware keys may have changed the volume since the last
 						// gesture, so this one starts from the stream's level.
 						PlayControlFace.this.currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					}else {
-						int v = PlayControlFace.this.volumeStartY - currentX;
+						int v = PlayControlFace.this.volumeStartY - currentY;
 						// Each 30 px of vertical drag is one volume step. The division truncates,
 						// so the start point is moved only after a whole step; the leftover pixels
 						// are then dropped.
@@ -525,21 +524,21 @@ public class PlayControlFace extends FrameLayout {
 							}else if (PlayControlFace.this.currentVolume > PlayControlFace.this.maxVolume) {
 								PlayControlFace.this.currentVolume = PlayControlFace.this.maxVolume;
 							}
-							PlayControlFace.this.volumeStartY = currentX;
+							PlayControlFace.this.volumeStartY = currentY;
 							audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,currentVolume,0);
 							volumeSeekBar.setProgress(PlayControlFace.this.currentVolume);
 							statusView.setText(context.getString(R.string.mute_text)+String.valueOf(PlayControlFace.this.currentVolume));
 						}
 					} 
-				}else if (currentX < (PlayControlFace.this.viewHeight - 110)) { //Movie seek
+				}else if (currentY < (PlayControlFace.this.viewHeight - 110)) { //Movie seek
 					if (PlayControlFace.this.seekStartX == 0) {
-						PlayControlFace.this.seekStartX = currentY;
+						PlayControlFace.this.seekStartX = currentX;
 					}else {
 						// Each horizontal pixel is worth 90 ms, and a step is applied only when it
 						// exceeds 1000 ms. For example, 11 px gives 990 ms, which is ignored,
 						// while 12 px gives 1080 ms. The position is clamped to the range 0 to
 						// duration-1, and seekTo is not called until the gesture ends.
-						int d =  (currentY - PlayControlFace.this.seekStartX) * 90;
+						int d =  (currentX - PlayControlFace.this.seekStartX) * 90;
 						if(Math.abs(d) > 1000){
 							PlayControlFace.this.position += d;
 							if(position > duration){
@@ -548,7 +547,7 @@ public class PlayControlFace extends FrameLayout {
 							if(position < 0){
 								position = 0;
 							}
-							PlayControlFace.this.seekStartX = currentY;
+							PlayControlFace.this.seekStartX = currentX;
 							String timeDis = formatTime(position);
 							gestureActive = true;
 							seekChanging = true;
