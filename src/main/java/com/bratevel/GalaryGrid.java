@@ -48,8 +48,7 @@ public class GalaryGrid extends Activity implements AdapterView.OnItemClickListe
 		
 		// Starting the task before the views are looked up still works: onPostExecute runs on the
 		// main thread only after onCreate returns, so gridview and total_photos are set by then.
-		Async g=new Async();
-		g.execute();
+		new Async().execute();
 
 		total_photos=(TextView)findViewById(R.id.total_photos);
 		gridview = (GridView) findViewById(R.id.gridview);
